@@ -33,7 +33,7 @@ public class ConverterMethods {
 
     // Amount of each unit that equals one common reference quantity of its category
     double[][] valueBase = {{57.29577951308233, 63.66197723675814, 1},//Angle
-            {1, 0.4046856422400, (40468564.22400), 43560, 0.0040468564224, 4046.856422400,
+            {1, 0.4046856422400, 40468564.22400, 43560, 0.0040468564224, 4046.856422400,
                     0.001562500000, 4046856422.400, 4840, 6272640},//Area
             {1, 251.9957963122194, 6.585142025517001E21, 778.16937096787472923237405534922, 1055.0559999999999952064,
                     0.25199579631221943492838393251308, 1.0550559999999999952064},//Energy
@@ -123,7 +123,7 @@ public class ConverterMethods {
             // Plain ratios are rounded only above 0.9999, so 2.0000000001 becomes 2.0, while
             // ratios below that keep their full value.
             if (result > 0.9999) {
-                result = (double) (Math.round(result));
+                result = Math.round(result);
             } else {
                 result = Double.parseDouble(sresult);
             }
@@ -131,7 +131,7 @@ public class ConverterMethods {
             result = Double.parseDouble(sresult);
         }
         // Rounding acts on the factor, before it is multiplied by the input.
-        return (result) * value;
+        return result * value;
     }
 
     /**

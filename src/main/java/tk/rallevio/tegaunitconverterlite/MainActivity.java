@@ -45,15 +45,14 @@ public class MainActivity extends AppCompatActivity {
         // Initialises the ads SDK before the banner below requests an ad.
         MobileAds.initialize(this, "ca-app-pub-0000000000000000~0000000000");
 
-        final Spinner comboValues = (Spinner) findViewById(R.id.comboValues);
-        final Spinner comboUnit1 = (Spinner) findViewById(R.id.comboUnit1);
-        final EditText unitValue1 = (EditText) findViewById(R.id.unitValue1);
-        final Spinner comboUnit2 = (Spinner) findViewById(R.id.comboUnit2);
-        final EditText unitValue2 = (EditText) findViewById(R.id.unitValue2);
-        AdView mAdView = (AdView) findViewById(R.id.adView);
+        final Spinner comboValues = findViewById(R.id.comboValues);
+        final Spinner comboUnit1 = findViewById(R.id.comboUnit1);
+        final EditText unitValue1 = findViewById(R.id.unitValue1);
+        final Spinner comboUnit2 = findViewById(R.id.comboUnit2);
+        final EditText unitValue2 = findViewById(R.id.unitValue2);
+        AdView mAdView = findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().build();
         mAdView.loadAd(adRequest);
-        MenuItem exitButton = (MenuItem) findViewById(R.id.exitButton);
         // The second field only shows results. Black text keeps it readable while it is disabled.
         unitValue2.setEnabled(false);
         unitValue2.setTextColor(Color.BLACK);
@@ -207,10 +206,10 @@ public class MainActivity extends AppCompatActivity {
         });
 
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
-        FloatingActionButton fab = (FloatingActionButton) findViewById(R.id.fab);
+        FloatingActionButton fab = findViewById(R.id.fab);
         // Opens a store page through whatever app handles ACTION_VIEW for the link.
         fab.setOnClickListener(new View.OnClickListener() {
             @Override
