@@ -248,7 +248,7 @@ public class MainActivity extends AppCompatActivity {
             startActivity(i);
         }
 
-        // Exit and upgrade also reach this line and pass the item to the superclass.
+        // Upgrade also reaches this line and passes the item to the superclass; exit never returns.
         return super.onOptionsItemSelected(item);
     }
 }
